@@ -286,7 +286,11 @@ public class Game extends Activity {
 					difEditText.setText("0");
 				}
 				String str=difEditText.getText().toString();//获取输入难度的内容，并转换成整型
-				difficulty=Integer.valueOf(str);
+				try {
+					difficulty=Integer.valueOf(str);
+				} catch (NumberFormatException e) {//数字太大，超出整型范围，按最高难度处理
+					difficulty=15;
+				}
 				if(difficulty>15){//难度太高没意义
 					difficulty=15;
 				}

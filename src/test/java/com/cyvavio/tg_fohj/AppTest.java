@@ -129,6 +129,8 @@ public class AppTest {
 		setDifficulty(game, "99");
 		assertEquals("15", text(game, R.id.game_dif_sign));
 		assertEquals("难度已被设置为 15", ShadowToast.getTextOfLatestToast());
+		setDifficulty(game, "99999999999");//超出int也按15
+		assertEquals("15", text(game, R.id.game_dif_sign));
 		setDifficulty(game, "");
 		assertEquals("1", text(game, R.id.game_dif_sign));
 		assertTrue(ShadowToast.showedToast("难度不可为0"));
