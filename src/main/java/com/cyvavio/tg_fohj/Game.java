@@ -101,18 +101,18 @@ public class Game extends Activity {
 		middleButton.startAnimation(middleSlideRight);
 		rightButton.startAnimation(rightNearSlide);
 	}
-	protected void showResult(int result,Button canswer,TextView ggametext,Button ggstartbutton,Button ggchangcidbutton){//显示开始按钮，及对错提示
+	protected void showResult(int result,Button chosenButton,TextView resultText,Button playButton,Button difButton){//显示开始按钮，及对错提示
 		canAnswer=0;
-		ggstartbutton.setVisibility(View.VISIBLE);//显示开始按钮
-		ggchangcidbutton.setVisibility(View.VISIBLE);//显示难度更改按钮
+		playButton.setVisibility(View.VISIBLE);//显示开始按钮
+		difButton.setVisibility(View.VISIBLE);//显示难度更改按钮
 		switch(result){
 		case 0://不对
-			canswer.setBackgroundResource(R.drawable.pen);//错误图片
-			ggametext.setText("抱歉，你找错了\n点击按钮以再次游戏");
+			chosenButton.setBackgroundResource(R.drawable.pen);//错误图片
+			resultText.setText("抱歉，你找错了\n点击按钮以再次游戏");
 			break;
 		case 1://对了
-			canswer.setBackgroundResource(R.drawable.huaji);//滑稽图片
-			ggametext.setText("你成功地找到了滑稽\n点击按钮以再次游戏");
+			chosenButton.setBackgroundResource(R.drawable.huaji);//滑稽图片
+			resultText.setText("你成功地找到了滑稽\n点击按钮以再次游戏");
 			difficulty++;//对了难度就增加一点
 			break;
 		}
